@@ -1,7 +1,9 @@
 package com.garlezo.bootdroid;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.SystemClock;
+import android.widget.Toast;
 
 public class BootManager {
     private static final int INITIAL_WAIT = 1500;
@@ -34,30 +36,33 @@ public class BootManager {
         return rebootMode;
     }
 
-    public static void bootDeviceInState(String defaultState) {
-        BootDevice(getModeFromState(defaultState));
+    public static void bootDeviceInState(Context context, String defaultState) {
+        BootDevice(context, getModeFromState(defaultState));
     }
 
     //Here's where all the reboot magic happens.
-    private static boolean BootDevice(final String BootMode) {
-        new AsyncTask<Void, Void, Void>() {
+    private static boolean BootDevice(final Context context, final String BootMode) {
+        new AsyncTask<Void, Void, Boolean>() {
             protected void onPreExecute() {
             }
 
-            protected void onPostExecute(Void unused) {
+            protected void onPostExecute(Boolean booted) {
+                if (!booted) {
+                    Toast.makeText(context, R.string.bootFailedMessage, Toast.LENGTH_SHORT).show();
+                }
             }
 
-            protected Void doInBackground(Void... result) {
+            protected Boolean doInBackground(Void... result) {
                 // Waits 1500 ms (1.5 s) before issuing the command.
                 SystemClock.sleep(INITIAL_WAIT);
                 try {
                     // Run the selected reboot command as root
                     Process proc = Runtime.getRuntime().exec(new String[] { "su", "-c", BootMode });
-                    proc.waitFor();
+                    return proc.waitFor() == 0;
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    return false;
                 }
-                return null;
             }
         }.execute();
 

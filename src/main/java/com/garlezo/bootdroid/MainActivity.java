@@ -362,7 +362,7 @@ public class MainActivity extends ActionBarActivity {
             Toast.makeText(context, getResources().getText(R.string.notRootedMessage), Toast.LENGTH_SHORT).show();
         }
         confirmMessage.setText(postMessageForState(state));
-        BootManager.bootDeviceInState(state);
+        BootManager.bootDeviceInState(context, state);
     }
 
     /**
@@ -469,12 +469,13 @@ public class MainActivity extends ActionBarActivity {
     }
 
     private void backFromSettings() {
-        state = STATE_BUSY;
         // Call the slide down animation for toolbar first
         Animation moveDown = AnimationUtils.loadAnimation(context, R.anim.toolbar_slide_down);
         toolbar.startAnimation(moveDown);
         // set the fab
         fabDeactivate();
+        // BUSY comes after fabDeactivate, which resets the state to NORMAL
+        state = STATE_BUSY;
 
         // show settings
         showSettings();

@@ -121,6 +121,14 @@ public class MainActivityTest {
         assertEquals(activity.getString(R.string.notRootedMessage), ShadowToast.getTextOfLatestToast());
         assertEquals("Booting your device into Recovery...", text(R.id.confirmationMessage));
         assertEquals("-c reboot recovery\n", su());
+
+        // su fails, as when root is denied: its log is now a folder that it can't append to.
+        suLog.delete();
+        suLog.mkdir();
+        back();
+        tap(R.id.recoveryButton);
+        tap(R.id.confirmButton);
+        assertEquals(activity.getString(R.string.bootFailedMessage), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -225,7 +233,10 @@ public class MainActivityTest {
         activity.onBackPressed();
         assertFalse(activity.isFinishing());
         idle();
-        back();
+        activity.onBackPressed();
+        activity.onBackPressed();
+        assertFalse(activity.isFinishing());
+        idle();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }
