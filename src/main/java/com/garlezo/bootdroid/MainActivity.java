@@ -608,7 +608,7 @@ public class MainActivity extends ActionBarActivity {
         likeY = likeLayout.getTop() + likeLayout.getMeasuredHeight()/2 + fabDiffX/2;
         // Offsets are relative to the fab's resting place; likeCloseRevealOnStart passes the same
         // values swapped to bring it home.
-        ArcTranslateAnimation anim = new ArcTranslateAnimation(0, fabDestX - fabOrig[0] - fabDiffX, 0, fabDestY - fabOrig[1]+0);
+        ArcTranslateAnimation anim = new ArcTranslateAnimation(0, fabDestX - fabOrig[0] - fabDiffX, 0, fabDestY - fabOrig[1]);
         anim.setDuration(250);
         // The fab is hidden once the reveal starts, so snapping back after the arc is not visible.
         anim.setFillAfter(false);
