@@ -16,10 +16,10 @@ public class BootManager {
      * Maps a state name to a shell command; an unmatched name returns "", and a null name throws
      * NullPointerException.
      */
-    public static String getModeFromState(String defaultState) {
+    public static String getModeFromState(String state) {
         String rebootMode = "";
 
-        switch (defaultState) {
+        switch (state) {
             case "_STATE_RESTART_":
                 rebootMode = MODE_REBOOT;
                 break;
@@ -36,8 +36,8 @@ public class BootManager {
         return rebootMode;
     }
 
-    public static void bootDeviceInState(Context context, String defaultState) {
-        BootDevice(context, getModeFromState(defaultState));
+    public static void bootDeviceInState(Context context, String state) {
+        BootDevice(context, getModeFromState(state));
     }
 
     //Here's where all the reboot magic happens.
@@ -52,7 +52,7 @@ public class BootManager {
                 }
             }
 
-            protected Boolean doInBackground(Void... result) {
+            protected Boolean doInBackground(Void... params) {
                 // Waits 1500 ms (1.5 s) before issuing the command.
                 SystemClock.sleep(INITIAL_WAIT);
                 try {

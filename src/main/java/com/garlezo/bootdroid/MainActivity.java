@@ -368,11 +368,11 @@ public class MainActivity extends ActionBarActivity {
     /**
      * true disables all four boot buttons; visibility is left untouched.
      */
-    private void disableAll(Boolean hide) {
-        bootloaderButton.setEnabled(!hide);
-        recoveryButton.setEnabled(!hide);
-        shutdownButton.setEnabled(!hide);
-        restartButton.setEnabled(!hide);
+    private void disableAll(Boolean disable) {
+        bootloaderButton.setEnabled(!disable);
+        recoveryButton.setEnabled(!disable);
+        shutdownButton.setEnabled(!disable);
+        restartButton.setEnabled(!disable);
     }
 
     private void fabActivate() {
