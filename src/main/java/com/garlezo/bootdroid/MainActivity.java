@@ -241,14 +241,14 @@ public class MainActivity extends ActionBarActivity {
         // check if we need confirmation from sharedPrefs
         final Boolean noConfirmation = sharedPrefs.getBoolean("no_confirmation", false);
         // Set the visibility of the confirm button
+        // With no_confirmation set, the button is hidden and the progress message shown up
+        // front, because the boot starts as soon as the slide ends.
         if (noConfirmation) {
             // simply hide the button
             confirmButton.setVisibility(View.GONE);
             // and set the message
             confirmMessage.setText(postMessageForState(state));
         } else {
-            // With no_confirmation set, the button is hidden and the progress message shown up
-            // front, because the boot starts as soon as the slide ends.
             confirmButton.setVisibility(View.VISIBLE);
             confirmMessage.setText(messageForState(state));
         }
